@@ -1,0 +1,138 @@
+package app.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import capstone.technology.duplicatefileremove.ImageActivity;
+import capstone.technology.duplicatefileremove.PhotoViewActivity;
+import capstone.technology.duplicatefileremove.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Rows come from a shared list of maps with "path" and "check" keys. Checkbox changes are written
+ * back into those maps, so the caller reads the selection from the same list.
+ */
+public class VideoAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public d.c.a.b.d_2 imageLoader = d.c.a.b.d_2.b();
+    public LayoutInflater inflater;
+    public d.c.a.b.c_2 displayOptions;
+    public List<HashMap<String, String>> items;
+    public int thumbSize;
+
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public CheckBox checkBox;
+        public int position;
+        public TextView pathText;
+        public ImageView thumbnail;
+
+        public class ThumbnailListener implements d.c.a.b.p.a_2 {
+            @Override
+            public void a(String str, View view) {
+            }
+
+            @Override
+            public void b(String str, View view) {
+            }
+
+            @Override
+            public void a(String str, View view, Bitmap bitmap) {
+                // This forces a square thumbnail of thumbSize pixels and ignores aspect ratio, so
+                // 400x300 with thumbSize 100 becomes 100x100. thumbSize must be above zero or
+                // createScaledBitmap throws.
+                ViewHolder.this.thumbnail.setImageBitmap(Bitmap.createScaledBitmap(bitmap, VideoAdapter.this.thumbSize, VideoAdapter.this.thumbSize, true));
+            }
+
+            @Override
+            public void a(String str, View view, d.c.a.b.k.b_2 failReason) {
+            }
+        }
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.image_view);
+            this.pathText = (TextView) itemView.findViewById(R.id.txt_path);
+            this.checkBox = (CheckBox) itemView.findViewById(R.id.check_box);
+            this.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    // Selection state is kept in the item map as "yes"/"no"
+                    if (isChecked) {
+                        VideoAdapter.this.items.get(ViewHolder.this.position).put("check", "yes");
+                    } else {
+                        VideoAdapter.this.items.get(ViewHolder.this.position).put("check", "no");
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Inside ImageActivity the in-app viewer opens instead, and the return stops the view
+            // intent from also starting.
+            if (VideoAdapter.this.context instanceof ImageActivity) {
+                Context startingContext = VideoAdapter.this.context;
+                Context packageContext = VideoAdapter.this.context;
+                startingContext.startActivity(new Intent(packageContext, PhotoViewActivity.class).putExtra("path", VideoAdapter.this.items.get(this.position).get("path")));
+                return;
+            }
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(VideoAdapter.this.items.get(this.position).get("path")));
+            intent.setDataAndType(Uri.parse(VideoAdapter.this.items.get(this.position).get("path")), "video/*");
+            VideoAdapter.this.context.startActivity(intent);
+        }
+    }
+
+    public VideoAdapter(Context context, List<HashMap<String, String>> items, int thumbSize) {
+        this.context = context;
+        this.items = items;
+        this.inflater = LayoutInflater.from(context);
+        this.imageLoader.a(d.c.a.b.e_2.a(context));
+        this.thumbSize = thumbSize;
+        d.c.a.b.c_2.b_2 options = new d.c.a.b.c_2.b_2();
+        options.b = R.drawable.ic_video;
+        options.h = true;
+        options.i = true;
+        this.displayOptions = options.a();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Because the parent is null, the item root's layout_* attributes are dropped.
+        return new ViewHolder(this.inflater.inflate(R.layout.item_video, null));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ViewHolder vHolder = (ViewHolder) holder;
+        HashMap<String, String> file = this.items.get(position);
+        // This must come before setChecked, which fires the listener and writes "check" into items
+        // at this index. A stale index from a recycled row would overwrite another item.
+        vHolder.position = position;
+        vHolder.pathText.setText("" + file.get("path"));
+        // Every item needs a non-null "check" value, or this throws NullPointerException.
+        if (file.get("check").equals("yes")) {
+            vHolder.checkBox.setChecked(true);
+        } else {
+            vHolder.checkBox.setChecked(false);
+        }
+        imageLoader.a(new StringBuilder("file://").append(file.get("path")).toString(), vHolder.thumbnail, displayOptions, vHolder.new ThumbnailListener());
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+}
