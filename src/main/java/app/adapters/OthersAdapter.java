@@ -17,6 +17,12 @@ import capstone.technology.duplicatefileremove.ImageActivity;
 import capstone.technology.duplicatefileremove.PhotoViewActivity;
 import capstone.technology.duplicatefileremove.R;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -26,9 +32,9 @@ import java.util.List;
  */
 public class OthersAdapter extends RecyclerView.Adapter {
     public Context context;
-    public d.c.a.b.d_2 imageLoader = d.c.a.b.d_2.b();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
     public LayoutInflater inflater;
-    public d.c.a.b.c_2 displayOptions;
+    public DisplayImageOptions displayOptions;
     public List<HashMap<String, String>> items;
     public int thumbSize;
 
@@ -38,17 +44,17 @@ public class OthersAdapter extends RecyclerView.Adapter {
         public TextView pathText;
         public ImageView thumbnail;
 
-        public class ThumbnailListener implements d.c.a.b.p.a_2 {
+        public class ThumbnailListener implements ImageLoadingListener {
             @Override
-            public void a(String str, View view) {
+            public void onLoadingStarted(String str, View view) {
             }
 
             @Override
-            public void b(String str, View view) {
+            public void onLoadingCancelled(String str, View view) {
             }
 
             @Override
-            public void a(String str, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String str, View view, Bitmap bitmap) {
                 // This forces a square thumbnail of thumbSize pixels and ignores aspect ratio, so
                 // 400x300 with thumbSize 100 becomes 100x100. thumbSize must be above zero or
                 // createScaledBitmap throws.
@@ -56,7 +62,7 @@ public class OthersAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void a(String str, View view, d.c.a.b.k.b_2 failReason) {
+            public void onLoadingFailed(String str, View view, FailReason failReason) {
             }
         }
 
@@ -101,13 +107,13 @@ public class OthersAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.items = items;
         this.inflater = LayoutInflater.from(context);
-        this.imageLoader.a(d.c.a.b.e_2.a(context));
+        this.imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         this.thumbSize = thumbSize;
-        d.c.a.b.c_2.b_2 options = new d.c.a.b.c_2.b_2();
-        options.b = R.drawable.ic_other;
-        options.h = true;
-        options.i = true;
-        this.displayOptions = options.a();
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.showImageForEmptyUri(R.drawable.ic_other);
+        options.cacheInMemory(true);
+        options.cacheOnDisk(true);
+        this.displayOptions = options.build();
     }
 
     @Override
@@ -130,7 +136,7 @@ public class OthersAdapter extends RecyclerView.Adapter {
         } else {
             vHolder.checkBox.setChecked(false);
         }
-        imageLoader.a(new StringBuilder("file://").append(file.get("path")).toString(), vHolder.thumbnail, displayOptions, vHolder.new ThumbnailListener());
+        imageLoader.displayImage(new StringBuilder("file://").append(file.get("path")).toString(), vHolder.thumbnail, displayOptions, vHolder.new ThumbnailListener());
     }
 
     @Override

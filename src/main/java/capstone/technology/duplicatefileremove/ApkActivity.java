@@ -102,10 +102,10 @@ public class ApkActivity extends AppCompatActivity {
 
         LinearLayout adcontainer = findViewById(R.id.ll_ad_container);
         AdView adView = new AdView(this);
-        adView.setAdSize(AdSize.d_4);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-        AdRequest adRequest=new AdRequest.Builder().a();
+        AdRequest adRequest=new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         if (adcontainer != null)
@@ -114,8 +114,8 @@ public class ApkActivity extends AppCompatActivity {
 
 
         toolbar = findViewById(R.id.toolBar);		setSupportActionBar(toolbar);
-        j().c(true);
-        j().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         deleteButton = (Button) findViewById(R.id.btn_delete);
         progressDialog = new ScanWaitDialog(this);

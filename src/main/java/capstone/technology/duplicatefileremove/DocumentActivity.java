@@ -1,6 +1,6 @@
 package capstone.technology.duplicatefileremove;
 
-import a.b.i.a.l;
+import android.support.v7.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -42,7 +42,7 @@ import java.util.List;
  * copies the user confirms. Each duplicateFiles entry has "path" and "check" keys, and only
  * entries with "yes" are deleted.
  */
-public class DocumentActivity extends l {
+public class DocumentActivity extends AppCompatActivity {
     public DisplayMetrics metrics;
     /**
      * Kept in step with uniqueFiles, one digest per first-seen file, so contains() here decides
@@ -202,9 +202,9 @@ public class DocumentActivity extends l {
         ((LinearLayout) findViewById(R.id.banner_container)).addView(adView);
         adView.loadAd();
         toolbar = (Toolbar) findViewById(R.id.toolBar);
-        a(toolbar);
-        j().c(true);
-        j().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         deleteButton = (Button) findViewById(R.id.btn_delete);
         progressDialog = new ScanWaitDialog(this);
         this.emptyView = (TextView) findViewById(R.id.txt_no);

@@ -1,6 +1,6 @@
 package capstone.technology.duplicatefileremove;
 
-import a.b.i.a.l;
+import android.support.v7.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -43,7 +43,7 @@ import java.util.List;
  * the user confirms. Each duplicateFiles entry has "path" and "check" keys, and only entries with
  * "yes" are deleted.
  */
-public class ImageActivity extends l {
+public class ImageActivity extends AppCompatActivity {
     public DisplayMetrics metrics;
     /**
      * Parallel to uniqueFiles, holding one digest per first-seen image. A hit here means the
@@ -201,9 +201,9 @@ public class ImageActivity extends l {
         adView.loadAd();
 
         toolbar = (Toolbar) findViewById(R.id.toolBar);
-        a(toolbar);
-        j().c(true);
-        j().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         deleteButton = (Button) findViewById(R.id.btn_delete);
         progressDialog = new ScanWaitDialog(this);
         this.emptyView = (TextView) findViewById(R.id.txt_no);

@@ -1,6 +1,6 @@
 package capstone.technology.duplicatefileremove;
 
-import a.b.i.a.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Build;
@@ -30,8 +30,8 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 
-import d.b.b.a.a.AdListener;
-import d.b.b.a.a.AdRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
     public NativeAd nativeAd;
     public LinearLayout nativeAdContainer;
     public LinearLayout adView;
-    public d.b.b.a.a.InterstitialAd interstitial;
+    public com.google.android.gms.ads.InterstitialAd interstitial;
 
     /**
      * Builds a new AdMob interstitial on each call, replacing any earlier one. onResume calls
@@ -60,18 +60,18 @@ public class MainActivity extends AppCompatActivity {
      * its error code, and showAdmobInterstitial then skips showing.
      */
     public void loadAdmobInterstitial() {
-        interstitial = new d.b.b.a.a.InterstitialAd(this);
+        interstitial = new com.google.android.gms.ads.InterstitialAd(this);
         interstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
-        interstitial.a_5.a(new AdRequest.Builder().a().a);
+        interstitial.loadAd(new AdRequest.Builder().build());
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Log.e("TAG Admob", "The interstitial loaded.");
 
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
 
             }
 
@@ -82,12 +82,12 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
         });
@@ -118,8 +118,8 @@ public class MainActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
-        j().c(true);
-        j().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         musicButton = (ImageView) findViewById(R.id.lin_music);
@@ -251,8 +251,8 @@ public class MainActivity extends AppCompatActivity {
      * includes a button press before onResume has built one.
      */
     public void showAdmobInterstitial() {
-        if (interstitial != null && interstitial.a_5.b()) {
-            interstitial.a_5.c();
+        if (interstitial != null && interstitial.isLoaded()) {
+            interstitial.show();
         } else {
             Log.e("TAG Admob", "The interstitial wasn't loaded yet.");
         }

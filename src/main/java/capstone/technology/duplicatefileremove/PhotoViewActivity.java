@@ -1,16 +1,12 @@
 package capstone.technology.duplicatefileremove;
 
-import a.b.i.a.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import d.c.a.b.DisplayImageOptions;
-import d.c.a.b.ImageLoader;
-import d.c.a.b.ImageLoaderConfiguration;
-import d.c.a.b.k.ImageSize;
-import d.c.a.b.k.ViewScaleType;
-import d.c.a.b.o.NonViewAware;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -24,25 +20,14 @@ public class PhotoViewActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photoview);
-        imageLoader = ImageLoader.b();
+        imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(PhotoViewActivity.this));
 
         ImageView mImageView = (PhotoView) findViewById(R.id.photo_view);
         ImageLoader loader = imageLoader;
         String uri = "file://" + getIntent().getStringExtra("path");
         // Load the local file synchronously, based on the default display options
-        DisplayImageOptions defaultOptions = loader.a.r;
-        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.cloneFrom(defaultOptions);
-        builder.q = true;
-        DisplayImageOptions options = builder.a();
-        ImageLoader.SyncImageLoadingListener listener = new ImageLoader.SyncImageLoadingListener();
-        loader.a();
-        ImageSize maxSize = loader.a.a();
-        loader.displayImage(uri, new NonViewAware(uri, maxSize, ViewScaleType.CROP), options, listener, null);
-        // The bitmap is read from the listener after displayImage returns. This relies on the load
-        // finishing synchronously on the main thread inside onCreate.
-        mImageView.setImageBitmap(listener.a);
+        mImageView.setImageBitmap(loader.loadImageSync(uri));
 
     }
 

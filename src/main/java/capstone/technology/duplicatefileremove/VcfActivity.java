@@ -72,7 +72,7 @@ public class VcfActivity extends AppCompatActivity {
         AdView adView;
 
             adView = new AdView(this);
-            adView.setAdSize(AdSize.d_4);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
             //Request for Ad
@@ -93,8 +93,8 @@ public class VcfActivity extends AppCompatActivity {
 
         toolBar=(Toolbar)findViewById(R.id.toolBar);
         setSupportActionBar(toolBar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         deleteBtn=(Button)findViewById(R.id.btn_delete);
 
         pro=new ScanWaitDialog(this);

@@ -1,6 +1,6 @@
 package capstone.technology.duplicatefileremove;
 
-import a.b.i.a.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -22,11 +22,11 @@ import android.widget.TextView;
 import app.adapters.VideoAdapter;
 import app.scan.dialog.ScanWaitDialog;
 
-import d.b.b.a.a.AdRequest;
-import d.b.b.a.a.AdSize;
-import d.b.b.a.a.AdView;
-import e.a.a.a.FileUtils;
-import util.debug.log.helpers.DebugUtils;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import org.apache.commons.io.FileUtils;
+import shared.common.debug.util.DebugUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -94,9 +94,9 @@ public class VideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_videos);
         LinearLayout adContainer = (LinearLayout)findViewById(R.id.ll_ad_container); // banner ad container
         AdView adView = new AdView(this);
-        adView.setAdSize(AdSize.d_4);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        AdRequest request = new AdRequest.Builder().a();
+        AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
 
         if (adContainer != null) {
@@ -111,8 +111,8 @@ public class VideoActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolBar);
         setSupportActionBar((toolbar));
-        j().c(true);
-        j().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         deleteButton = (Button) findViewById(R.id.btn_delete);
         progressDialog = new ScanWaitDialog(this);
@@ -239,7 +239,7 @@ public class VideoActivity extends AppCompatActivity {
                 catch(Exception e) {
                     // A file that cannot be opened or read is logged and left out of the
                     // comparison, and the scan goes on with the next file.
-                    DebugUtils.logException(e, "exception is");
+                    DebugUtils.log(e, "exception is");
                 } }
             return null;
         }
@@ -293,7 +293,7 @@ public class VideoActivity extends AppCompatActivity {
                         } }
                     i++; }
 
-                catch (Exception e) { DebugUtils.logException(e, "exception"); } }
+                catch (Exception e) { DebugUtils.log(e, "exception"); } }
             return null;
         }
 

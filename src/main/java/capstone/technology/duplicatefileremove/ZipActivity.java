@@ -1,6 +1,6 @@
 package capstone.technology.duplicatefileremove;
 
-import a.b.i.a.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -25,8 +25,8 @@ import app.scan.dialog.ScanWaitDialog;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import e.a.a.a.FileUtils;
-import util.debug.log.helpers.DebugUtils;
+import org.apache.commons.io.FileUtils;
+import shared.common.debug.util.DebugUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -107,8 +107,8 @@ public class ZipActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolBar);
         setSupportActionBar((toolbar));
-        j().c(true);
-        j().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         deleteButton = (Button) findViewById(R.id.btn_delete);
         progressDialog = new ScanWaitDialog(ZipActivity.this);
@@ -230,7 +230,7 @@ public class ZipActivity extends AppCompatActivity {
                 catch(Exception e) {
                     // An unreadable file is logged and skipped, and the remaining files are still
                     // scanned.
-                    DebugUtils.logException(e, "exception is");
+                    DebugUtils.log(e, "exception is");
                 } }
             return null;
         }
@@ -280,7 +280,7 @@ public class ZipActivity extends AppCompatActivity {
                         } }
                     i++; }
 
-                catch (Exception e) { DebugUtils.logException(e, "exception"); } }
+                catch (Exception e) { DebugUtils.log(e, "exception"); } }
             return null;
         }
 
