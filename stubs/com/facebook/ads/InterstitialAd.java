@@ -34,9 +34,6 @@ public class InterstitialAd implements Ad {
     }
 
     public void show() {
-        if (!loaded) {
-            return;
-        }
         loaded = false;
         if (adListener != null) {
             adListener.onInterstitialDisplayed(this);

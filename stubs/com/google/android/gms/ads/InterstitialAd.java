@@ -37,9 +37,6 @@ public class InterstitialAd {
     }
 
     public void show() {
-        if (!loaded) {
-            return;
-        }
         loaded = false;
         if (adListener != null) {
             adListener.onAdOpened();
