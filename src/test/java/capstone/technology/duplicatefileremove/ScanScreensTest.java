@@ -117,8 +117,9 @@ public class ScanScreensTest {
     /** Each row as "path check", read from the list the screen shows. */
     private List<String> rows(Activity activity) {
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list(activity).getAdapter().getItemCount(); i++) {
-            View row = row(activity, i);
+        RecyclerView list = list(activity);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
             rows.add(((TextView) row.findViewById(R.id.txt_path)).getText() + " "
                     + (((CheckBox) row.findViewById(R.id.check_box)).isChecked() ? "yes" : "no"));
         }
@@ -203,11 +204,12 @@ public class ScanScreensTest {
         String first = checkPairs(rows, files.subList(0, 3));
         String ticked = null;
         for (int i = 0; i < rows.size(); i++) {
+            // Untick both rows of the first copy and tick one later copy.
             CheckBox box = row(activity, i).findViewById(R.id.check_box);
-            if (box.isChecked() || ticked == null) {
-                if (!box.isChecked()) {
-                    ticked = rows.get(i).split(" ")[0];
-                }
+            if (box.isChecked()) {
+                box.performClick();
+            } else if (ticked == null) {
+                ticked = rows.get(i).split(" ")[0];
                 box.performClick();
             }
         }
