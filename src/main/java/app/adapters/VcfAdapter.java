@@ -1,9 +1,11 @@
 package app.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import capstone.technology.duplicatefileremove.ImageActivity;
 import capstone.technology.duplicatefileremove.PhotoViewActivity;
@@ -23,6 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
@@ -95,11 +99,17 @@ public class VcfAdapter extends RecyclerView.Adapter {
                 startingContext.startActivity(new Intent(packageContext, PhotoViewActivity.class).putExtra("path", VcfAdapter.this.items.get(this.position).get("path")));
                 return;
             }
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(VcfAdapter.this.items.get(this.position).get("path")));
-            // setDataAndType sets data and type together because setData and setType each clear
-            // the other. With no matching app, startActivity throws ActivityNotFoundException.
-            intent.setDataAndType(Uri.parse(VcfAdapter.this.items.get(this.position).get("path")), "application/*");
-            VcfAdapter.this.context.startActivity(intent);
+            // The viewer reads the file through the app's file provider. setDataAndType sets data and
+            // type together because setData and setType each clear the other.
+            Uri uri = FileProvider.getUriForFile(VcfAdapter.this.context, VcfAdapter.this.context.getPackageName() + ".fileprovider", new File(VcfAdapter.this.items.get(this.position).get("path")));
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            intent.setDataAndType(uri, "application/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            try {
+                VcfAdapter.this.context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(VcfAdapter.this.context, "No app found to open this file", Toast.LENGTH_LONG).show();
+            }
         }
     }
 

@@ -58,15 +58,18 @@ public class ApkActivity extends AppCompatActivity {
         int read;
         FileInputStream fileInputStream = new FileInputStream(path);
         MessageDigest md = MessageDigest.getInstance("MD5");
-        do {
-            read = fileInputStream.read(buffer);
-            // read() returns -1 at end of stream. Only positive counts are fed to the digest, and
-            // the loop ends on -1.
-            if (read > 0) {
-                md.update(buffer, 0, read);
-            }
-        } while (read != -1);
-        fileInputStream.close();
+        try {
+            do {
+                read = fileInputStream.read(buffer);
+                // read() returns -1 at end of stream. Only positive counts are fed to the digest, and
+                // the loop ends on -1.
+                if (read > 0) {
+                    md.update(buffer, 0, read);
+                }
+            } while (read != -1);
+        } finally {
+            fileInputStream.close();
+        }
         byte[] digest = md.digest();
         hex = "";
         // each byte becomes two lowercase hex digits
@@ -201,11 +204,12 @@ public class ApkActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... params) {
             // Clearing first makes a rescan after a delete start empty rather than append to the
-            // old results.
-            duplicateFiles.clear();
+            // old results. The listed files go into a new list, so the one the shown adapter reads
+            // stays as it is until onPostExecute.
+            duplicateFiles = new ArrayList<>();
             uniquefiles.clear();
             checksums.clear();
-            List files = null;
+            List files = new ArrayList();
             HashMap<String, String> map;
 
             String rootPath = Environment.getExternalStorageDirectory()

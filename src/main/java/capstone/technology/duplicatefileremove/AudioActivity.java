@@ -65,15 +65,18 @@ public class AudioActivity extends AppCompatActivity {
         int read;
         FileInputStream fileInputStream = new FileInputStream(path);
         MessageDigest md = MessageDigest.getInstance("MD5");
-        do {
-            read = fileInputStream.read(buffer);
-            // read() returns -1 at end of stream. Only positive counts go into the digest, and -1
-            // ends the loop.
-            if (read > 0) {
-                md.update(buffer, 0, read);
-            }
-        } while (read != -1);
-        fileInputStream.close();
+        try {
+            do {
+                read = fileInputStream.read(buffer);
+                // read() returns -1 at end of stream. Only positive counts go into the digest, and -1
+                // ends the loop.
+                if (read > 0) {
+                    md.update(buffer, 0, read);
+                }
+            } while (read != -1);
+        } finally {
+            fileInputStream.close();
+        }
         byte[] digest = md.digest();
         hex = "";
         // each byte becomes two lowercase hex digits
@@ -204,11 +207,12 @@ public class AudioActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... params) {
             // The lists are reused across scans, so they are emptied before each run, including
-            // the rescan after a delete.
-            duplicateFiles.clear();
+            // the rescan after a delete. The listed files go into a new list, so the one the shown
+            // adapter reads stays as it is until onPostExecute.
+            duplicateFiles = new ArrayList();
             uniquefiles.clear();
             checksums.clear();
-            List files = null;
+            List files = new ArrayList();
             HashMap<String, String> map;
 
             String rootPath = Environment.getExternalStorageDirectory()

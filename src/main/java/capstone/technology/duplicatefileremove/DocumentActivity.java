@@ -101,13 +101,14 @@ public class DocumentActivity extends AppCompatActivity {
 
         @Override
         public Void doInBackground(Void... stringurl) {
-            // Clearing first keeps a rescan after deletion from adding to the previous results.
-            duplicateFiles.clear();
+            // Clearing first keeps a rescan after deletion from adding to the previous results. The
+            // listed files go into a new list, so the one the shown adapter reads stays as it is.
+            duplicateFiles = new ArrayList();
             uniqueFiles.clear();
             checksums.clear();
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
             String[] extension = new String[]{"txt", "pdf", "doc", "html", "xls", "rtf"};
-            List<File> files = null;
+            List<File> files = new ArrayList();
             File folder = new File(path);
             if (folder.isDirectory()) {
                 // Recursive listing. Extensions are given without dots and matched
@@ -273,17 +274,20 @@ public class DocumentActivity extends AppCompatActivity {
         FileInputStream input = new FileInputStream(path);
         byte[] buffer = new byte[1024];
         MessageDigest metadigest = MessageDigest.getInstance("MD5");
-        while (true) {
-            int len = input.read(buffer);
-            if (len == -1) {
-                break;
+        try {
+            while (true) {
+                int len = input.read(buffer);
+                if (len == -1) {
+                    break;
+                }
+                // Only -1 marks the end of the stream. A zero-length read adds nothing to the digest.
+                if (len > 0) {
+                    metadigest.update(buffer, 0, len);
+                }
             }
-            // Only -1 marks the end of the stream. A zero-length read adds nothing to the digest.
-            if (len > 0) {
-                metadigest.update(buffer, 0, len);
-            }
+        } finally {
+            input.close();
         }
-        input.close();
         String str = "";
         // hex-encode the digest, two lowercase digits per byte
         for (byte byteData : metadigest.digest()) {

@@ -98,13 +98,14 @@ public class ImageActivity extends AppCompatActivity {
 
         @Override
         public Void doInBackground(Void... stringurl) {
-            // Reset before listing, so a rescan after deletion starts from nothing.
-            duplicateFiles.clear();
+            // Reset before listing, so a rescan after deletion starts from nothing. The listed files
+            // go into a new list, so the one the shown adapter reads stays as it is.
+            duplicateFiles = new ArrayList();
             uniqueFiles.clear();
             checksums.clear();
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
             String[] extension = new String[]{"jpg", "jpeg", "png", "bmp"};
-            List<File> duplicaterfiles = null;
+            List<File> duplicaterfiles = new ArrayList();
             File folder = new File(path);
             if (folder.isDirectory()) {
                 // Recursive listing. Extensions are matched case-sensitively as name suffixes, so
@@ -271,17 +272,20 @@ public class ImageActivity extends AppCompatActivity {
         FileInputStream input = new FileInputStream(path);
         byte[] buffer = new byte[1024];
         MessageDigest metadigest = MessageDigest.getInstance("MD5");
-        while (true) {
-            int len = input.read(buffer);
-            if (len == -1) {
-                break;
+        try {
+            while (true) {
+                int len = input.read(buffer);
+                if (len == -1) {
+                    break;
+                }
+                // The loop ends only on -1. A zero-length read is skipped.
+                if (len > 0) {
+                    metadigest.update(buffer, 0, len);
+                }
             }
-            // The loop ends only on -1. A zero-length read is skipped.
-            if (len > 0) {
-                metadigest.update(buffer, 0, len);
-            }
+        } finally {
+            input.close();
         }
-        input.close();
         String str = "";
         // hex-encode the digest, two lowercase digits per byte
         for (byte byteData : metadigest.digest()) {

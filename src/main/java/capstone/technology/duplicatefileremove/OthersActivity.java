@@ -76,15 +76,17 @@ public class OthersActivity extends AppCompatActivity {
         MessageDigest complete = MessageDigest.getInstance("MD5");
         int numRead;
 
-        do {
-            numRead = fis.read(buffer);
-            // A read may return fewer than 1024 bytes, so only the bytes actually read are hashed.
-            if (numRead > 0) {
-                complete.update(buffer, 0, numRead);
-            }
-        } while (numRead != -1);
-
-        fis.close();
+        try {
+            do {
+                numRead = fis.read(buffer);
+                // A read may return fewer than 1024 bytes, so only the bytes actually read are hashed.
+                if (numRead > 0) {
+                    complete.update(buffer, 0, numRead);
+                }
+            } while (numRead != -1);
+        } finally {
+            fis.close();
+        }
         byte[] b = complete.digest();
         String result = "";
 
@@ -255,8 +257,9 @@ public class OthersActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... params) {
             // Clearing first makes a rescan after deletion start from scratch instead of appending
-            // to the old results.
-            duplicateFiles.clear();
+            // to the old results. The listed files go into a new list, so the one the shown
+            // adapter reads stays as it is until onPostExecute.
+            duplicateFiles = new ArrayList<>();
             uniqueFiles.clear();
             checksums.clear();
             File dir;

@@ -162,10 +162,13 @@ public class VcfActivity extends AppCompatActivity {
         MessageDigest md = MessageDigest.getInstance("MD5");
 
         int nread = 0;
-        while ((nread = fis.read(dataBytes)) != -1) {
-            md.update(dataBytes, 0, nread);
+        try {
+            while ((nread = fis.read(dataBytes)) != -1) {
+                md.update(dataBytes, 0, nread);
+            }
+        } finally {
+            fis.close();
         }
-        fis.close();
         byte[] mdbytes = md.digest();
         String checksum = "";
         for (int i = 0; i < mdbytes.length; i++) {
@@ -208,15 +211,16 @@ public class VcfActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... params) {
             // The lists are cleared so a rescan after deletion starts from nothing instead of
-            // appending to old results.
-            duplicatePath.clear();
+            // appending to old results. The listed files go into a new list, so the one the shown
+            // adapter reads stays as it is until onPostExecute.
+            duplicatePath = new ArrayList<>();
             originPath.clear();
             checkSum.clear();
 
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
             String[] ext={"vcf"};
             File saveDir = new File(path );
-            List<File> myFiles = null;
+            List<File> myFiles = new ArrayList<>();
             if (saveDir.isDirectory()) {
                 // The search is recursive and matches the extension given without its dot.
                 myFiles = (List<File>) FileUtils.listFiles(saveDir, ext, true);

@@ -66,11 +66,13 @@ public class VideoActivity extends AppCompatActivity {
         int bytesCount = 0;
         // read returns -1 at end of stream, which ends the loop. Only the bytesCount bytes
         // actually read are hashed, never the whole 1024-byte buffer.
-        while ((bytesCount = fis.read(byteArray)) > 0) {
-            md5er.update(byteArray, 0, bytesCount);
+        try {
+            while ((bytesCount = fis.read(byteArray)) > 0) {
+                md5er.update(byteArray, 0, bytesCount);
+            }
+        } finally {
+            fis.close();
         }
-
-        fis.close();
         byte[] bytes = md5er.digest();
         for (byte b : bytes) {
             // Adding 0x100 makes a three-digit hex string, and dropping the first digit keeps a
@@ -187,8 +189,9 @@ public class VideoActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... voids) {
             // The three lists are reused by every rescan after a delete. They are emptied first so
-            // that old entries are neither shown nor deleted again.
-            fileEntries.clear();
+            // that old entries are neither shown nor deleted again. The listed files go into a new
+            // list, so the one the shown adapter reads stays as it is until onPostExecute.
+            fileEntries = new ArrayList<>();
             hashedFiles.clear();
             checksums.clear();
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -196,7 +199,7 @@ public class VideoActivity extends AppCompatActivity {
 
             File dir = new File(path);
             // recursively search the whole Sdcard for the files
-            List<File> allFiles = null;
+            List<File> allFiles = new ArrayList<>();
             if (dir.isDirectory()) {
                 allFiles = (List<File>) FileUtils.listFiles(dir, formats, true);
             }

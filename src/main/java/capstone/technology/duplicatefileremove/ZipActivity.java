@@ -74,11 +74,13 @@ public class ZipActivity extends AppCompatActivity {
         int bytesCount = 0;
         // The loop ends when read returns -1 at end of stream. Only the bytes actually read are
         // passed to the digest.
-        while ((bytesCount = fis.read(byteArray)) > 0) {
-            md5er.update(byteArray, 0, bytesCount);
+        try {
+            while ((bytesCount = fis.read(byteArray)) > 0) {
+                md5er.update(byteArray, 0, bytesCount);
+            }
+        } finally {
+            fis.close();
         }
-
-        fis.close();
         byte[] bytes = md5er.digest();
         for (byte b : bytes) {
             // The 0x100 offset keeps each byte at two hex digits after substring(1). For example,
@@ -178,8 +180,9 @@ public class ZipActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... voids) {
             // These lists survive between scans because each delete triggers a rescan, so they are
-            // cleared before being refilled.
-            fileEntries.clear();
+            // cleared before being refilled. The listed files go into a new list, so the one the
+            // shown adapter reads stays as it is until onPostExecute.
+            fileEntries = new ArrayList<>();
             hashedFiles.clear();
             checksums.clear();
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -187,7 +190,7 @@ public class ZipActivity extends AppCompatActivity {
 
             File dir = new File(path);
             // recursively search the whole Sdcard for the files
-            List<File> allFiles = null;
+            List<File> allFiles = new ArrayList<>();
             if (dir.isDirectory()) {
                 allFiles = (List<File>) FileUtils.listFiles(dir, formats, true);
             }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,16 +25,20 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 /** The scan, list, mark and delete flow of each of the eight category screens. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -46,7 +51,7 @@ public class ScanScreensTest {
                 {ImageActivity.class, "png", "mp3", null, R.id.banner_container},
                 {VideoActivity.class, "mkv", "zip", "video/*", R.id.ll_ad_container},
                 {DocumentActivity.class, "pdf", "apk", "application/*", R.id.banner_container},
-                {ApkActivity.class, "apk", "vcf", "application/*", R.id.ll_ad_container},
+                {ApkActivity.class, "apk", "vcf", "application/vnd.android.package-archive", R.id.ll_ad_container},
                 {ZipActivity.class, "zip", "txt", "application/*", R.id.banner_container},
                 {VcfActivity.class, "vcf", "css", "application/*", R.id.ll_ad_container},
                 {OthersActivity.class, "nomedia", "mp4", "application/*", R.id.banner_container},
@@ -69,10 +74,14 @@ public class ScanScreensTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         // The scans run where they are started; their results still arrive through the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         root = Environment.getExternalStorageDirectory();
+        // FileProvider keeps the first storage root it reads, and each test here has one of its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private File write(String path, String content) throws IOException {
@@ -169,7 +178,10 @@ public class ScanScreensTest {
             assertTrue(file.exists());
         }
 
+        RecyclerView.Adapter shown = list(activity).getAdapter();
         delete(activity, R.id.btn_yes);
+        // The rescan fills a list of its own: the adapter shown until it ends keeps its rows.
+        assertEquals(4, shown.getItemCount());
         List<File> left = new ArrayList<>();
         for (File file : files) {
             assertEquals(file.getPath(), !file.getAbsolutePath().equals(first), file.exists());
@@ -188,7 +200,10 @@ public class ScanScreensTest {
     }
 
     @Test
-    public void storageWithoutDuplicatesShowsTheEmptyText() throws IOException {
+    public void storageWithoutDuplicatesOrUnmountedShowsTheEmptyText() throws IOException {
+        ShadowEnvironment.setExternalStorageDirectory(new File(root, "unmounted").toPath());
+        assertEquals(View.VISIBLE, open().findViewById(R.id.txt_no).getVisibility());
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         write("only." + ext, "alone");
         write("ONLY." + ext.toUpperCase(), "alone");
         Activity activity = open();
@@ -231,7 +246,15 @@ public class ScanScreensTest {
         } else {
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(mime, intent.getType());
-            assertEquals(path, intent.getData().toString());
+            // The viewer reads the file through the app's file provider.
+            assertEquals("content", intent.getData().getScheme());
+            assertEquals(activity.getPackageName() + ".fileprovider", intent.getData().getAuthority());
+            assertEquals("/storage" + path.substring(root.getPath().length()), intent.getData().getPath());
+            assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            // With no app that opens it, a toast says so.
+            shadowOf(activity.getApplication()).checkActivities(true);
+            row(activity, 0).performClick();
+            assertEquals("No app found to open this file", ShadowToast.getTextOfLatestToast());
         }
     }
 
