@@ -12,6 +12,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,7 +27,6 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
 import org.apache.commons.io.FileUtils;
-import shared.common.debug.util.DebugUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -79,7 +79,7 @@ public class DocumentActivity extends AppCompatActivity {
                     }
                     i++;
                 } catch (Exception e) {
-                    DebugUtils.log(e, "exception");
+                    Log.e("exception", "" + e);
                 }
             }
             return null;
@@ -147,7 +147,7 @@ public class DocumentActivity extends AppCompatActivity {
                         uniqueFiles.add(items);
                     }
                 } catch (Exception e) {
-                    DebugUtils.log(e, "exception is");
+                    Log.e("exception is", "" + e);
                 }
                 j++;
             }
@@ -293,7 +293,7 @@ public class DocumentActivity extends AppCompatActivity {
         for (byte byteData : metadigest.digest()) {
             // Adding 256 forces three hex digits, so substring(1) keeps any leading zero. Byte
             // 0x0a gives 266, "10a", then "0a". Byte -1 gives 511, "1ff", then "ff".
-            str = DebugUtils.newBuilder(str).append(Integer.toString((byteData & 255) + 256, 16).substring(1)).toString();
+            str += Integer.toString((byteData & 255) + 256, 16).substring(1);
         }
         return str;
     }

@@ -27,7 +27,6 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
 import org.apache.commons.io.FileUtils;
-import shared.common.debug.util.DebugUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -143,7 +142,7 @@ public class ImageActivity extends AppCompatActivity {
                         uniqueFiles.add(items);
                     }
                 } catch (Exception e) {
-                    DebugUtils.log(e, "exception is");
+                    Log.e("exception is", "" + e);
                 }
                 j++;
             }
@@ -291,7 +290,7 @@ public class ImageActivity extends AppCompatActivity {
         for (byte byteData : metadigest.digest()) {
             // The offset of 256 yields three hex digits, and substring(1) drops the leading "1".
             // Byte 0x05 gives 261, "105", then "05".
-            str = DebugUtils.newBuilder(str).append(Integer.toString((byteData & 255) + 256, 16).substring(1)).toString();
+            str += Integer.toString((byteData & 255) + 256, 16).substring(1);
         }
         return str;
     }

@@ -12,6 +12,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,7 +27,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import org.apache.commons.io.FileUtils;
-import shared.common.debug.util.DebugUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -242,7 +242,7 @@ public class VideoActivity extends AppCompatActivity {
                 catch(Exception e) {
                     // A file that cannot be opened or read is logged and left out of the
                     // comparison, and the scan goes on with the next file.
-                    DebugUtils.log(e, "exception is");
+                    Log.e("exception is", "" + e);
                 } }
             return null;
         }
@@ -296,7 +296,7 @@ public class VideoActivity extends AppCompatActivity {
                         } }
                     i++; }
 
-                catch (Exception e) { DebugUtils.log(e, "exception"); } }
+                catch (Exception e) { Log.e("exception", "" + e); } }
             return null;
         }
 

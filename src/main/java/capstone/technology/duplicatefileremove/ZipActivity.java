@@ -12,6 +12,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,7 +27,6 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
 import org.apache.commons.io.FileUtils;
-import shared.common.debug.util.DebugUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -233,7 +233,7 @@ public class ZipActivity extends AppCompatActivity {
                 catch(Exception e) {
                     // An unreadable file is logged and skipped, and the remaining files are still
                     // scanned.
-                    DebugUtils.log(e, "exception is");
+                    Log.e("exception is", "" + e);
                 } }
             return null;
         }
@@ -283,7 +283,7 @@ public class ZipActivity extends AppCompatActivity {
                         } }
                     i++; }
 
-                catch (Exception e) { DebugUtils.log(e, "exception"); } }
+                catch (Exception e) { Log.e("exception", "" + e); } }
             return null;
         }
 
