@@ -4,6 +4,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -93,14 +94,14 @@ public class DocumentActivity extends AppCompatActivity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             // The rescan rebuilds all three lists from disk once deletion has finished.
-            new DuplicateScanTask().execute(new Void[0]);
+            new DuplicateScanTask().execute();
         }
     }
 
     public class DuplicateScanTask extends AsyncTask<Void, Void, Void> {
 
         @Override
-        public Void doInBackground(Void... stringurl) {
+        public Void doInBackground(Void... params) {
             // Clearing first keeps a rescan after deletion from adding to the previous results. The
             // listed files go into a new list, so the one the shown adapter reads stays as it is.
             duplicateFiles = new ArrayList();
@@ -197,8 +198,8 @@ public class DocumentActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_document);
-        getSharedPreferences("pref_ads", 0);
+        setContentView(R.layout.activity_document);
+        getSharedPreferences("pref_ads", MODE_PRIVATE);
         AdView adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         ((LinearLayout) findViewById(R.id.banner_container)).addView(adView);
         adView.loadAd();
@@ -222,22 +223,22 @@ public class DocumentActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(DocumentActivity.this);
-                dialog.setContentView((int) R.layout.dialog_box);
+                dialog.setContentView(R.layout.dialog_box);
                 // The transparent window background lets only the dialog layout's own shape show.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                TextView textView = (TextView) dialog.findViewById(R.id.txt_title);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
                 TextView txt_msg = (TextView) dialog.findViewById(R.id.txt_msg);
-                LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.btn_cancel);
+                LinearLayout btn_cancel = (LinearLayout) dialog.findViewById(R.id.btn_cancel);
                 ((LinearLayout) dialog.findViewById(R.id.btn_yes)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Deletion starts only from the confirm button. Cancel just closes the
                         // dialog.
-                        new DuplicateDeleteTask().execute(new Void[0]);
+                        new DuplicateDeleteTask().execute();
                         dialog.dismiss();
                     }
                 });
-                linearLayout.setOnClickListener(new View.OnClickListener() {
+                btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -247,7 +248,7 @@ public class DocumentActivity extends AppCompatActivity {
             }
         });
         // This is the first scan. Each later run replaces the list.
-        new DuplicateScanTask().execute(new Void[0]);
+        new DuplicateScanTask().execute();
     }
 
     @Override
@@ -259,7 +260,7 @@ public class DocumentActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Only this item id closes the activity. Every other item goes to the superclass.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         finish();

@@ -4,6 +4,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -71,7 +72,7 @@ public class ImageActivity extends AppCompatActivity {
                 if (duplicateFiles.get(i).get("check").equals("yes")) {
                     File file = new File(duplicateFiles.get(i).get("path"));
                     // Every deletion target is logged before its existence is checked.
-                    Log.println(7, "file", file + "");
+                    Log.println(Log.ASSERT, "file", file + "");
                     // A path already removed, for instance one listed twice, is passed over.
                     if (file.exists()) {
                         file.delete();
@@ -89,14 +90,14 @@ public class ImageActivity extends AppCompatActivity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             // The rescan replaces all three lists once deletion is complete.
-            new DuplicateScanTask().execute(new Void[0]);
+            new DuplicateScanTask().execute();
         }
     }
 
     public class DuplicateScanTask extends AsyncTask<Void, Void, Void> {
 
         @Override
-        public Void doInBackground(Void... stringurl) {
+        public Void doInBackground(Void... params) {
             // Reset before listing, so a rescan after deletion starts from nothing. The listed files
             // go into a new list, so the one the shown adapter reads stays as it is.
             duplicateFiles = new ArrayList();
@@ -104,22 +105,22 @@ public class ImageActivity extends AppCompatActivity {
             checksums.clear();
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
             String[] extension = new String[]{"jpg", "jpeg", "png", "bmp"};
-            List<File> duplicaterfiles = new ArrayList();
+            List<File> files = new ArrayList();
             File folder = new File(path);
             if (folder.isDirectory()) {
                 // Recursive listing. Extensions are matched case-sensitively as name suffixes, so
                 // "IMG.JPG" is not listed.
-                duplicaterfiles = (List) FileUtils.listFiles(folder, extension, true);
+                files = (List) FileUtils.listFiles(folder, extension, true);
             }
             int j = 0;
-            while (j < duplicaterfiles.size()) {
+            while (j < files.size()) {
                 // An image that cannot be read is logged and skipped without stopping the scan.
                 try {
-                    String checksum_value = ImageActivity.computeMd5(duplicaterfiles.get(j).getAbsolutePath());
+                    String checksum_value = ImageActivity.computeMd5(files.get(j).getAbsolutePath());
                     if (checksums.contains(checksum_value)) {
                         // the newly found copy is kept, the first-seen file with the same checksum is marked for deletion
                         HashMap<String, String> values = new HashMap();
-                        values.put("path", duplicaterfiles.get(j).getAbsolutePath());
+                        values.put("path", files.get(j).getAbsolutePath());
                         values.put("check", "no");
                         duplicateFiles.add(values);
                         // With equal images A, B and C found in that order, B adds B "no" and A
@@ -138,7 +139,7 @@ public class ImageActivity extends AppCompatActivity {
                         checksums.add(checksum_value);
                         HashMap<String, String> items = new HashMap();
                         items.put("check_sum", checksum_value);
-                        items.put("path", duplicaterfiles.get(j).getAbsolutePath());
+                        items.put("path", files.get(j).getAbsolutePath());
                         uniqueFiles.add(items);
                     }
                 } catch (Exception e) {
@@ -192,8 +193,8 @@ public class ImageActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_image);
-        getSharedPreferences("pref_ads", 0);
+        setContentView(R.layout.activity_image);
+        getSharedPreferences("pref_ads", MODE_PRIVATE);
 
 
         AdView adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
@@ -220,21 +221,21 @@ public class ImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(ImageActivity.this);
-                dialog.setContentView((int) R.layout.dialog_box);
+                dialog.setContentView(R.layout.dialog_box);
                 // The transparent window background leaves only the dialog layout visible.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                TextView textView = (TextView) dialog.findViewById(R.id.txt_title);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
                 TextView txt_msg = (TextView) dialog.findViewById(R.id.txt_msg);
-                LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.btn_cancel);
+                LinearLayout btn_cancel = (LinearLayout) dialog.findViewById(R.id.btn_cancel);
                 ((LinearLayout) dialog.findViewById(R.id.btn_yes)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Only the confirm button deletes. Cancel just dismisses.
-                        new DuplicateDeleteTask().execute(new Void[0]);
+                        new DuplicateDeleteTask().execute();
                         dialog.dismiss();
                     }
                 });
-                linearLayout.setOnClickListener(new View.OnClickListener() {
+                btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -244,7 +245,7 @@ public class ImageActivity extends AppCompatActivity {
             }
         });
         // First scan on opening. Each later scan replaces the result.
-        new DuplicateScanTask().execute(new Void[0]);
+        new DuplicateScanTask().execute();
     }
 
     @Override
@@ -256,7 +257,7 @@ public class ImageActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any other item goes to the superclass. Only this one closes the activity.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         finish();
