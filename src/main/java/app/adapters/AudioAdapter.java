@@ -67,20 +67,20 @@ public class AudioAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		AudioViewHolder itemHolder = (AudioViewHolder) holder;
-		HashMap<String, String> song = items.get(position);
+		HashMap<String, String> file = items.get(position);
 
 		// The listeners are made once per holder, so they read this field to act on the row that
 		// is bound now.
 		itemHolder.position = position;
-		itemHolder.pathView.setText("" + song.get("path"));
+		itemHolder.pathView.setText("" + file.get("path"));
 		// setChecked fires the listener, which writes the same value back into this row. This only
 		// works because position was set first.
-		if (song.get("check").equals("yes")) {
+		if (file.get("check").equals("yes")) {
 			itemHolder.checkBox.setChecked(true);
 		} else {
 			itemHolder.checkBox.setChecked(false);
 		}
-		imageLoader.displayImage("file://" + song.get("path"), itemHolder.imageView, displayOptions, itemHolder.new AudioThumbnailListener());
+		imageLoader.displayImage("file://" + file.get("path"), itemHolder.imageView, displayOptions, itemHolder.new AudioThumbnailListener());
 	}
 
 	@Override

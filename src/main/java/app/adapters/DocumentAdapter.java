@@ -68,20 +68,20 @@ public class DocumentAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DocumentViewHolder itemHolder = (DocumentViewHolder) holder;
-        HashMap<String, String> song = items.get(position);
+        HashMap<String, String> file = items.get(position);
 
         // The listeners are made once per holder, so they read this field to act on the row that
         // is bound now and not the row first bound.
         itemHolder.position = position;
-        itemHolder.pathView.setText("" + song.get("path"));
+        itemHolder.pathView.setText("" + file.get("path"));
         // setChecked fires the listener, which writes the same value back into this row. If
         // position were set after this, the old row would be overwritten.
-        if (song.get("check").equals("yes")) {
+        if (file.get("check").equals("yes")) {
             itemHolder.checkBox.setChecked(true);
         } else {
             itemHolder.checkBox.setChecked(false);
         }
-        imageLoader.displayImage("file://" + song.get("path"), itemHolder.imageView, displayOptions, itemHolder.new DocumentThumbnailListener());
+        imageLoader.displayImage("file://" + file.get("path"), itemHolder.imageView, displayOptions, itemHolder.new DocumentThumbnailListener());
     }
 
     @Override

@@ -94,15 +94,13 @@ public class VcfAdapter extends RecyclerView.Adapter {
             // Inside ImageActivity the in-app viewer opens instead, and the return stops the view
             // intent from also starting.
             if (VcfAdapter.this.context instanceof ImageActivity) {
-                Context startingContext = VcfAdapter.this.context;
-                Context packageContext = VcfAdapter.this.context;
-                startingContext.startActivity(new Intent(packageContext, PhotoViewActivity.class).putExtra("path", VcfAdapter.this.items.get(this.position).get("path")));
+                VcfAdapter.this.context.startActivity(new Intent(VcfAdapter.this.context, PhotoViewActivity.class).putExtra("path", VcfAdapter.this.items.get(this.position).get("path")));
                 return;
             }
             // The viewer reads the file through the app's file provider. setDataAndType sets data and
             // type together because setData and setType each clear the other.
             Uri uri = FileProvider.getUriForFile(VcfAdapter.this.context, VcfAdapter.this.context.getPackageName() + ".fileprovider", new File(VcfAdapter.this.items.get(this.position).get("path")));
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setDataAndType(uri, "application/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
@@ -146,7 +144,7 @@ public class VcfAdapter extends RecyclerView.Adapter {
         } else {
             vHolder.checkBox.setChecked(false);
         }
-        imageLoader.displayImage(new StringBuilder("file://").append(file.get("path")).toString(), vHolder.thumbnail, displayOptions, vHolder.new ThumbnailListener());
+        imageLoader.displayImage("file://" + file.get("path"), vHolder.thumbnail, displayOptions, vHolder.new ThumbnailListener());
     }
 
     @Override

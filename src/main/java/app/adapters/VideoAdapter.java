@@ -94,14 +94,12 @@ public class VideoAdapter extends RecyclerView.Adapter {
             // Inside ImageActivity the in-app viewer opens instead, and the return stops the view
             // intent from also starting.
             if (VideoAdapter.this.context instanceof ImageActivity) {
-                Context startingContext = VideoAdapter.this.context;
-                Context packageContext = VideoAdapter.this.context;
-                startingContext.startActivity(new Intent(packageContext, PhotoViewActivity.class).putExtra("path", VideoAdapter.this.items.get(this.position).get("path")));
+                VideoAdapter.this.context.startActivity(new Intent(VideoAdapter.this.context, PhotoViewActivity.class).putExtra("path", VideoAdapter.this.items.get(this.position).get("path")));
                 return;
             }
             // The viewer reads the file through the app's file provider.
             Uri uri = FileProvider.getUriForFile(VideoAdapter.this.context, VideoAdapter.this.context.getPackageName() + ".fileprovider", new File(VideoAdapter.this.items.get(this.position).get("path")));
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setDataAndType(uri, "video/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
@@ -145,7 +143,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         } else {
             vHolder.checkBox.setChecked(false);
         }
-        imageLoader.displayImage(new StringBuilder("file://").append(file.get("path")).toString(), vHolder.thumbnail, displayOptions, vHolder.new ThumbnailListener());
+        imageLoader.displayImage("file://" + file.get("path"), vHolder.thumbnail, displayOptions, vHolder.new ThumbnailListener());
     }
 
     @Override
