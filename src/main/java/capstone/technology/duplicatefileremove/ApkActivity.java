@@ -36,7 +36,6 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -219,9 +218,7 @@ public class ApkActivity extends AppCompatActivity {
             // list all files with the given extensions, recursively
             File directory = new File(rootPath);
             if (directory.isDirectory()) {
-                Collection collection = FileUtils
-                        .listFiles(directory, formats, true);
-                files = (List) collection;
+                files = (List) FileUtils.listFiles(directory, formats, true);
             }
             for (int i = 0; i < files.size(); i++) {
                 try {

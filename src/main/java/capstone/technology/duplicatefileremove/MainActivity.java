@@ -182,9 +182,9 @@ public class MainActivity extends AppCompatActivity {
 
                 // The document, APK, zip and VCF screens open without any interstitial.
                 selectedCategory = 4;
-                Intent videoIntent = new Intent(MainActivity.this, DocumentActivity.class);
-                videoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(videoIntent);
+                Intent intent = new Intent(MainActivity.this, DocumentActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
 
             }
         });
@@ -196,9 +196,9 @@ public class MainActivity extends AppCompatActivity {
 
 
                 selectedCategory = 5;
-                Intent videoIntent = new Intent(MainActivity.this, ApkActivity.class);
-                videoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(videoIntent);
+                Intent intent = new Intent(MainActivity.this, ApkActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
 
             }
         });
@@ -209,9 +209,9 @@ public class MainActivity extends AppCompatActivity {
 
 
                 selectedCategory = 6;
-                Intent videoIntent = new Intent(MainActivity.this, ZipActivity.class);
-                videoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(videoIntent);
+                Intent intent = new Intent(MainActivity.this, ZipActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
 
             }
         });
@@ -223,9 +223,9 @@ public class MainActivity extends AppCompatActivity {
 
 
                 selectedCategory = 7;
-                Intent videoIntent = new Intent(MainActivity.this, VcfActivity.class);
-                videoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(videoIntent);
+                Intent intent = new Intent(MainActivity.this, VcfActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
 
             }
         });

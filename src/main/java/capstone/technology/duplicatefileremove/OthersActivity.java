@@ -245,11 +245,11 @@ public class OthersActivity extends AppCompatActivity {
 
             // For an empty result, show the no-files text and hide the list.
             if (duplicateFiles.size() == 0) {
-                noFilesText.setVisibility(noFilesText.VISIBLE);
-                recyclerView.setVisibility(recyclerView.GONE);
+                noFilesText.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
             } else {
-                noFilesText.setVisibility(noFilesText.GONE);
-                recyclerView.setVisibility(recyclerView.VISIBLE);
+                noFilesText.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
             }
 
         }

@@ -24,10 +24,9 @@ public class PhotoViewActivity extends AppCompatActivity {
         imageLoader.init(ImageLoaderConfiguration.createDefault(PhotoViewActivity.this));
 
         ImageView mImageView = (PhotoView) findViewById(R.id.photo_view);
-        ImageLoader loader = imageLoader;
         String uri = "file://" + getIntent().getStringExtra("path");
         // Load the local file synchronously, based on the default display options
-        mImageView.setImageBitmap(loader.loadImageSync(uri));
+        mImageView.setImageBitmap(imageLoader.loadImageSync(uri));
 
     }
 

@@ -48,7 +48,7 @@ public class VcfActivity extends AppCompatActivity {
     public Button deleteBtn;
     public RecyclerView recyclerView;
     public DisplayMetrics metrics;
-    public ScanWaitDialog pro;
+    public ScanWaitDialog progressDialog;
     public VcfAdapter adapter;
     /**
      * checkSum and originPath grow together: each first-seen hash goes into checkSum, and it goes
@@ -97,7 +97,7 @@ public class VcfActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         deleteBtn=(Button)findViewById(R.id.btn_delete);
 
-        pro=new ScanWaitDialog(this);
+        progressDialog=new ScanWaitDialog(this);
         txtNo=(TextView)findViewById(R.id.txt_no);
 
         metrics = new DisplayMetrics();
@@ -205,7 +205,7 @@ public class VcfActivity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            pro.show();
+            progressDialog.show();
         }
 
         @Override
@@ -265,7 +265,7 @@ public class VcfActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            pro.dismiss();
+            progressDialog.dismiss();
             recyclerView.setAdapter(new VcfAdapter(VcfActivity.this, duplicatePath,screenWidth/2));
             // An empty result shows the "no" text in place of the list.
             if(duplicatePath.size()==0){
