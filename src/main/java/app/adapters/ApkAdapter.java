@@ -141,7 +141,7 @@ public class ApkAdapter extends RecyclerView.Adapter {
 		public class ApkThumbnailListener implements ImageLoadingListener {
 
 			@Override
-			public void onLoadingStarted(String type, View view) {
+			public void onLoadingStarted(String path, View view) {
 			}
 
 			@Override
@@ -152,7 +152,7 @@ public class ApkAdapter extends RecyclerView.Adapter {
 			}
 
 			@Override
-			public void onLoadingFailed(String type, View view, FailReason fail) {
+			public void onLoadingFailed(String path, View view, FailReason fail) {
 			}
 
 			@Override

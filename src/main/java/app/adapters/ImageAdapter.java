@@ -132,7 +132,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         public class ImageThumbnailListener implements ImageLoadingListener {
 
             @Override
-            public void onLoadingStarted(String type, View view) {
+            public void onLoadingStarted(String path, View view) {
             }
 
             @Override
@@ -143,7 +143,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onLoadingFailed(String type, View view, FailReason fail) {
+            public void onLoadingFailed(String path, View view, FailReason fail) {
             }
 
             @Override

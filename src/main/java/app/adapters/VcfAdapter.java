@@ -50,15 +50,15 @@ public class VcfAdapter extends RecyclerView.Adapter {
 
         public class ThumbnailListener implements ImageLoadingListener {
             @Override
-            public void onLoadingStarted(String str, View view) {
+            public void onLoadingStarted(String path, View view) {
             }
 
             @Override
-            public void onLoadingCancelled(String str, View view) {
+            public void onLoadingCancelled(String path, View view) {
             }
 
             @Override
-            public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String path, View view, Bitmap bitmap) {
                 // This forces a square thumbnail of thumbSize pixels and ignores aspect ratio, so
                 // 400x300 with thumbSize 100 becomes 100x100. thumbSize must be above zero or
                 // createScaledBitmap throws.
@@ -66,7 +66,7 @@ public class VcfAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onLoadingFailed(String str, View view, FailReason failReason) {
+            public void onLoadingFailed(String path, View view, FailReason failReason) {
             }
         }
 
