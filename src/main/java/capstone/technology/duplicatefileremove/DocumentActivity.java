@@ -274,7 +274,7 @@ public class DocumentActivity extends AppCompatActivity {
     public static String computeMd5(String path) throws IOException, NoSuchAlgorithmException {
         FileInputStream input = new FileInputStream(path);
         byte[] buffer = new byte[1024];
-        MessageDigest metadigest = MessageDigest.getInstance("MD5");
+        MessageDigest md = MessageDigest.getInstance("MD5");
         try {
             while (true) {
                 int len = input.read(buffer);
@@ -283,19 +283,19 @@ public class DocumentActivity extends AppCompatActivity {
                 }
                 // Only -1 marks the end of the stream. A zero-length read adds nothing to the digest.
                 if (len > 0) {
-                    metadigest.update(buffer, 0, len);
+                    md.update(buffer, 0, len);
                 }
             }
         } finally {
             input.close();
         }
-        String str = "";
+        String hex = "";
         // hex-encode the digest, two lowercase digits per byte
-        for (byte byteData : metadigest.digest()) {
+        for (byte byteData : md.digest()) {
             // Adding 256 forces three hex digits, so substring(1) keeps any leading zero. Byte
             // 0x0a gives 266, "10a", then "0a". Byte -1 gives 511, "1ff", then "ff".
-            str += Integer.toString((byteData & 255) + 256, 16).substring(1);
+            hex += Integer.toString((byteData & 255) + 256, 16).substring(1);
         }
-        return str;
+        return hex;
     }
 }

@@ -271,7 +271,7 @@ public class ImageActivity extends AppCompatActivity {
     public static String computeMd5(String path) throws IOException, NoSuchAlgorithmException {
         FileInputStream input = new FileInputStream(path);
         byte[] buffer = new byte[1024];
-        MessageDigest metadigest = MessageDigest.getInstance("MD5");
+        MessageDigest md = MessageDigest.getInstance("MD5");
         try {
             while (true) {
                 int len = input.read(buffer);
@@ -280,19 +280,19 @@ public class ImageActivity extends AppCompatActivity {
                 }
                 // The loop ends only on -1. A zero-length read is skipped.
                 if (len > 0) {
-                    metadigest.update(buffer, 0, len);
+                    md.update(buffer, 0, len);
                 }
             }
         } finally {
             input.close();
         }
-        String str = "";
+        String hex = "";
         // hex-encode the digest, two lowercase digits per byte
-        for (byte byteData : metadigest.digest()) {
+        for (byte byteData : md.digest()) {
             // The offset of 256 yields three hex digits, and substring(1) drops the leading "1".
             // Byte 0x05 gives 261, "105", then "05".
-            str += Integer.toString((byteData & 255) + 256, 16).substring(1);
+            hex += Integer.toString((byteData & 255) + 256, 16).substring(1);
         }
-        return str;
+        return hex;
     }
 }
