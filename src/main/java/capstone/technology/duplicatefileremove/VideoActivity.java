@@ -112,7 +112,7 @@ public class VideoActivity extends AppCompatActivity {
 
 
         toolbar = (Toolbar) findViewById(R.id.toolBar);
-        setSupportActionBar((toolbar));
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 

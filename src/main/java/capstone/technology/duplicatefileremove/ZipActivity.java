@@ -108,7 +108,7 @@ public class ZipActivity extends AppCompatActivity {
         adView.loadAd();
 
         toolbar = (Toolbar) findViewById(R.id.toolBar);
-        setSupportActionBar((toolbar));
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
