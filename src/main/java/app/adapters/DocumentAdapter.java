@@ -1,11 +1,8 @@
 package app.adapters;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import capstone.technology.duplicatefileremove.ImageActivity;
 import capstone.technology.duplicatefileremove.PhotoViewActivity;
@@ -26,7 +22,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
@@ -128,16 +123,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
                 context.startActivity(new Intent(context, PhotoViewActivity.class).putExtra("path", items.get(position).get("path")));
                 return;
             }
-            // The viewer reads the file through the app's file provider.
-            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(items.get(position).get("path")));
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            intent.setDataAndType(uri, "application/*");
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            try {
-                context.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                Toast.makeText(context, "No app found to open this file", Toast.LENGTH_LONG).show();
-            }
+            FileOpener.open(context, items.get(position).get("path"), "application/*");
         }
 
         public class DocumentThumbnailListener implements ImageLoadingListener {

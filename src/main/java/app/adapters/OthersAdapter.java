@@ -1,11 +1,8 @@
 package app.adapters;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import capstone.technology.duplicatefileremove.ImageActivity;
 import capstone.technology.duplicatefileremove.PhotoViewActivity;
@@ -26,7 +22,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
@@ -97,17 +92,7 @@ public class OthersAdapter extends RecyclerView.Adapter {
                 OthersAdapter.this.context.startActivity(new Intent(OthersAdapter.this.context, PhotoViewActivity.class).putExtra("path", OthersAdapter.this.items.get(this.position).get("path")));
                 return;
             }
-            // The viewer reads the file through the app's file provider. setDataAndType sets data and
-            // type together because setData and setType each clear the other.
-            Uri uri = FileProvider.getUriForFile(OthersAdapter.this.context, OthersAdapter.this.context.getPackageName() + ".fileprovider", new File(OthersAdapter.this.items.get(this.position).get("path")));
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            intent.setDataAndType(uri, "application/*");
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            try {
-                OthersAdapter.this.context.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                Toast.makeText(OthersAdapter.this.context, "No app found to open this file", Toast.LENGTH_LONG).show();
-            }
+            FileOpener.open(OthersAdapter.this.context, OthersAdapter.this.items.get(this.position).get("path"), "application/*");
         }
     }
 
