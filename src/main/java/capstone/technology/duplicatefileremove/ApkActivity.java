@@ -208,7 +208,7 @@ public class ApkActivity extends AppCompatActivity {
             duplicateFiles = new ArrayList<>();
             uniquefiles.clear();
             checksums.clear();
-            List files = new ArrayList();
+            List<File> files = new ArrayList();
             HashMap<String, String> map;
 
             String rootPath = Environment.getExternalStorageDirectory()
@@ -222,7 +222,7 @@ public class ApkActivity extends AppCompatActivity {
             }
             for (int i = 0; i < files.size(); i++) {
                 try {
-                    String checkSum = computeMd5(((File) files.get(i))
+                    String checkSum = computeMd5(files.get(i)
                             .getAbsolutePath());
 
                     // A repeated hash adds the current file as "no" and the first-seen file as
@@ -232,7 +232,7 @@ public class ApkActivity extends AppCompatActivity {
 
 
                         map = new HashMap<String, String>();
-                        map.put("path", ((File) files.get(i))
+                        map.put("path", files.get(i)
                                 .getAbsolutePath());
                         map.put("check", "no");
 
@@ -257,7 +257,7 @@ public class ApkActivity extends AppCompatActivity {
                         checksums.add(checkSum);
                         map = new HashMap<String, String>();
                         map.put("check_sum", checkSum);
-                        map.put("path", ((File) files.get(i))
+                        map.put("path", files.get(i)
                                 .getAbsolutePath());
                         uniquefiles.add(map);
 

@@ -211,7 +211,7 @@ public class AudioActivity extends AppCompatActivity {
             duplicateFiles = new ArrayList();
             uniquefiles.clear();
             checksums.clear();
-            List files = new ArrayList();
+            List<File> files = new ArrayList();
             HashMap<String, String> map;
 
             String rootPath = Environment.getExternalStorageDirectory()
@@ -227,7 +227,7 @@ public class AudioActivity extends AppCompatActivity {
             }
             for (int i = 0; i < files.size(); i++) {
                 try {
-                    String checkSum = computeMd5(((File) files.get(i))
+                    String checkSum = computeMd5(files.get(i)
                             .getAbsolutePath());
 
                     // A repeated hash adds this file as "no" and the first file seen with that
@@ -237,7 +237,7 @@ public class AudioActivity extends AppCompatActivity {
 
 
                         map = new HashMap<String, String>();
-                        map.put("path", ((File) files.get(i))
+                        map.put("path", files.get(i)
                                 .getAbsolutePath());
                         map.put("check", "no");
 
@@ -262,7 +262,7 @@ public class AudioActivity extends AppCompatActivity {
                         checksums.add(checkSum);
                         map = new HashMap<String, String>();
                         map.put("check_sum", checkSum);
-                        map.put("path", ((File) files.get(i))
+                        map.put("path", files.get(i)
                                 .getAbsolutePath());
                         uniquefiles.add(map);
 
